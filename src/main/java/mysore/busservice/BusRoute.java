@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class BusRoute extends Fragment {
 
     final  String api_address="https://bus-api.example/get_all_bus_numbers";
-    final  String bus_detail_base_uri="https://bus-api.example/get_routes_by_bus_num";
+    final  String bus_detail_base_uri=globalData.api("https://bus-api.example/get_routes_by_bus_num");
     AutoCompleteTextView textView;
     ArrayList<bus_stops> bus_stops=new ArrayList<>();
     URL route_deatil_url;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class bus_by_stop extends Fragment {
     View rootView;
     AutoCompleteTextView textView;
-    final String bus_detail_base_uri = "http://bus-api.example/list_of_bus_on_bus_stop";
+    final String bus_detail_base_uri = globalData.api("http://bus-api.example/list_of_bus_on_bus_stop");
     Uri bus_detail;
     URL bus_deatil_url;
     HttpURLConnection connection;

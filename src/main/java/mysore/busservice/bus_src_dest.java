@@ -35,7 +35,7 @@ public class bus_src_dest extends Fragment {
     View rootView;
     AutoCompleteTextView textView_src;
     AutoCompleteTextView textView_dest;
-    final String bus_detail_base_uri = "https://bus-api.example/get_bus_numbers_by_source_and_destination";
+    final String bus_detail_base_uri = globalData.api("https://bus-api.example/get_bus_numbers_by_source_and_destination");
     Uri bus_detail;
     URL bus_deatil_url;
     HttpURLConnection connection;
