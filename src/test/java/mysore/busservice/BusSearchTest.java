@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -156,7 +157,7 @@ public class BusSearchTest {
         ListView listView = page.getView().findViewById(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-            android.view.View row = listView.getAdapter().getView(i, null, listView);
+            View row = listView.getAdapter().getView(i, null, listView);
             rows.add(((TextView) row.findViewById(R.id.se_no)).getText() + " "
                     + ((TextView) row.findViewById(R.id.stop_name)).getText());
         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class CityAttractionsTest {
     public void gridShowsTheTwentyPlacesAndATapOpensTheDetail() throws Exception {
         GridView grid = grid();
         assertEquals(20, grid.getAdapter().getCount());
-        android.view.View tile = grid.getAdapter().getView(4, null, grid);
+        View tile = grid.getAdapter().getView(4, null, grid);
         assertEquals("Brindavan Gardens", ((TextView) tile.findViewById(R.id.title)).getText().toString());
         ImageView image = tile.findViewById(R.id.image);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {

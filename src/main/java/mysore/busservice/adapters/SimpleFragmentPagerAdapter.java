@@ -16,6 +16,8 @@ import mysore.busservice.bus_src_dest;
  * and the city attractions.
  */
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
+    private static final int[] TITLES = {R.string.tab_bus_route, R.string.tab_bus_by_stop,
+            R.string.tab_bus_src_dest, R.string.tab_city_attractions};
     private Context mContext;
 
     public SimpleFragmentPagerAdapter(Context context, FragmentManager fm) {
@@ -38,19 +40,11 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 4;
+        return TITLES.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (position == 0) {
-            return mContext.getString(R.string.tab_bus_route);
-        } else if (position == 1) {
-            return mContext.getString(R.string.tab_bus_by_stop);
-        } else if (position == 2) {
-            return mContext.getString(R.string.tab_bus_src_dest);
-        } else {
-            return mContext.getString(R.string.tab_city_attractions);
-        }
+        return mContext.getString(TITLES[position]);
     }
 }
