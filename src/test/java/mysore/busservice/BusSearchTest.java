@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import busapi.BusApiServer;
-import mysore.busservice.data_class.bus_stops;
 
 /** The three bus searches, each through its tab as MainActivity shows it, against the bus API stand-in. */
 @RunWith(RobolectricTestRunner.class)
