@@ -83,6 +83,7 @@ public class MainActivity extends AppCompatActivity  {
             // Same parsing as the route list: data is JSON array text, split on commas with
             // brackets and quotes removed. For example, ["1","2A"] gives 1 and 2A.
             String[] list_of_bus_numbers=bus_numbers_list.split(",");
+            globalData.bus_list.clear();
             for(int i=0;i<list_of_bus_numbers.length;i++)
             {
                 String temp=list_of_bus_numbers[i].replace("[","");
@@ -113,6 +114,7 @@ public class MainActivity extends AppCompatActivity  {
             JSONObject jsonObject=new JSONObject(json_string);
             String bus_numbers_list=jsonObject.getString("data");
             String[] list_of_bus_numbers=bus_numbers_list.split(",");
+            globalData.bus_stop_list.clear();
             for(int i=0;i<list_of_bus_numbers.length;i++)
             {
                 String temp=list_of_bus_numbers[i].replace("[","");
@@ -147,6 +149,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     public void fill_pf_list()
     {
+        globalData.city_bus_stand.clear();
         globalData.city_bus_stand.add("City Bus Stand - PF 1");
         globalData.city_bus_stand.add("City Bus Stand - PF 2");
         globalData.city_bus_stand.add("City Bus Stand - PF 3");

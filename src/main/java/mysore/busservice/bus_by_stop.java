@@ -156,6 +156,8 @@ public class bus_by_stop extends Fragment {
                     fill_list();
                 }
                 else{
+                    bus_stop_list.clear();
+                    fill_list();
                     Toast.makeText(rootView.getContext(),"Incorect bus stop",Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {

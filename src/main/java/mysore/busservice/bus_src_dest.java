@@ -181,6 +181,8 @@ public class bus_src_dest extends Fragment {
                     fill_list();
                 }
                 else{
+                    bus_stop_list.clear();
+                    fill_list();
                     Toast.makeText(rootView.getContext(),"Bus is not available between stops",Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {

@@ -6,26 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    @Before
-    public void clearLists() {
-        globalData.bus_list.clear();
-        globalData.bus_stop_list.clear();
-        globalData.city_bus_stand.clear();
-    }
-
     @Test
     public void startShowsFourTabsAndReadsTheAssets() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
         assertEquals(4, tabs.getTabCount());
@@ -37,5 +31,11 @@ public class MainActivityTest {
         assertTrue(globalData.bus_stop_list.contains("KR Circle"));
         assertFalse(globalData.bus_stop_list.contains("City Bus Stand - PF 1"));
         assertFalse(globalData.bus_stop_list.contains("City Bus Stand PF - 24"));
+
+        // Recreated, as on rotation, while the process keeps the shared lists: no entry twice.
+        int stops = globalData.bus_stop_list.size();
+        controller.recreate();
+        assertEquals(Arrays.asList("201", "150", "118", "267A", "303"), globalData.bus_list);
+        assertEquals(stops, globalData.bus_stop_list.size());
     }
 }
