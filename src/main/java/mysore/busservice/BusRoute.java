@@ -39,11 +39,11 @@ public class BusRoute extends Fragment {
     final  String bus_detail_base_uri=globalData.api("https://bus-api.example/get_routes_by_bus_num");
     AutoCompleteTextView textView;
     ArrayList<bus_stops> bus_stops=new ArrayList<>();
-    URL route_deatil_url;
+    URL route_detail_url;
     Uri route_detail;
     HttpURLConnection connection;
     String json_string;
-    BufferedReader reder;
+    BufferedReader reader;
     StringBuilder stringBuilder;
     InputStream stream;
     View rootView;
@@ -85,7 +85,7 @@ public class BusRoute extends Fragment {
         // symbols, so free text cannot break the URL.
         route_detail=Uri.parse(bus_detail_base_uri).buildUpon().appendQueryParameter("bus_num",textView.getText().toString()).build();
         try {
-            route_deatil_url=new URL(route_detail.toString());
+            route_detail_url=new URL(route_detail.toString());
             // The network call runs on a background thread, and the result returns to the UI
             // thread in onPostExecute.
             new BackgroundTask_bus_detail().execute();
@@ -127,18 +127,18 @@ public class BusRoute extends Fragment {
             String bus_result="";
             try {
 
-                connection =(HttpURLConnection)route_deatil_url.openConnection();
+                connection =(HttpURLConnection)route_detail_url.openConnection();
                 stream=connection.getInputStream();
-                reder=new BufferedReader(new InputStreamReader(stream));
+                reader=new BufferedReader(new InputStreamReader(stream));
                 stringBuilder=new StringBuilder();
-                while ((json_string=reder.readLine())!=null)
+                while ((json_string=reader.readLine())!=null)
                 {
                     // Lines are rejoined with newlines and the result is trimmed, so line breaks
                     // in the body are kept but outer whitespace is not.
                     stringBuilder.append(json_string+"\n");
 
                 }
-                reder.close();
+                reader.close();
                 stream.close();
                 connection.disconnect();
                 bus_result=stringBuilder.toString().trim();
@@ -151,9 +151,9 @@ public class BusRoute extends Fragment {
             }finally{
 
                 try{
-                    if(reder!=null)
+                    if(reader!=null)
                     {
-                        reder.close();
+                        reader.close();
 
                     }
                     if(connection!=null)

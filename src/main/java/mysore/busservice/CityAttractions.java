@@ -22,7 +22,7 @@ import mysore.busservice.data_class.placesOfIntrest;
 
 /**
  * Fragment showing a fixed grid of attractions. Grid positions are passed to detail_view as
- * indexes into globalData.attaractionList.
+ * indexes into globalData.attractionList.
  */
 public class CityAttractions extends Fragment {
     private GridView lvProfiles;
@@ -36,10 +36,10 @@ public class CityAttractions extends Fragment {
          rootView = inflater.inflate(R.layout.activity_city_attractions, container, false);
         // The shared list is replaced each time the view is created, so repeat visits do not
         // duplicate entries. Any other screen holding the old list keeps stale data.
-        globalData.attaractionList = new ArrayList<placesOfIntrest>();
-        populeta_array();
+        globalData.attractionList = new ArrayList<placesOfIntrest>();
+        populate_array();
         lvProfiles = (GridView)rootView.findViewById(R.id.lvProfiles);
-        myAppAdapter = new MyAppAdapter(globalData.attaractionList, rootView.getContext());
+        myAppAdapter = new MyAppAdapter(globalData.attractionList, rootView.getContext());
         lvProfiles.setAdapter(myAppAdapter);
         lvProfiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -59,28 +59,28 @@ public class CityAttractions extends Fragment {
      * The order here is the grid order and the index used by detail_view. Reordering or inserting
      * entries changes which detail each tile opens.
      */
-    private void populeta_array()
+    private void populate_array()
     {
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.mysore_palace,"Mysore Palace",R.string.mysore_palace));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.chamundi_hills,"Chamundi Hills",R.string.Chamundi_Hills));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.karanji,"Karanji Lake",R.string.Karanji_Lake));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.mysorezoo,"Mysore Zoo",R.string.Mysore_Zoo));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.brindavan_gardens,"Brindavan Gardens",R.string.Brindavan_Gardens));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.krs,"KRS Dam",R.string.krs_dam));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.st_philomena_hurch,"St. Philomena Church",R.string.Philomena_Church));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.lalitha_mahel,"Lalitha Mahal",R.string.Lalitha_Mahal));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.railway_museum,"Railway Museum",R.string.Railway_Museum));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.grs,"GRS Fantasy Park",R.string.grs));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.somnathpura,"Somnathpura",R.string.Somnathpura));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.srirangapatna,"Srirangapatna",R.string.Srirangapatna));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.shivanasamudra_falls,"Shivanasamudra Falls",R.string.Shivanasamudra_Falls));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.rangantittu_bird_sanctuary,"Rangantittu Bird Sanctuary",R.string.Rangantittu));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.cauvery_water_front_at_talakad,"Talakad",R.string.Talakad));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.melukote,"Melukote",R.string.Melukote));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.bandipur_national_park,"Bandipur National Park",R.string.Bandipur));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.nagarhole_national_park,"Nagarhole National Park",R.string.Nagarhole));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.jaganmohan_palace,"Jaganmohan Palace",R.string.Jaganmohan));
-        globalData.attaractionList.add(new placesOfIntrest(R.drawable.wax,"Melody World Wax Museum",R.string.Wax_museum));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.mysore_palace,"Mysore Palace",R.string.mysore_palace));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.chamundi_hills,"Chamundi Hills",R.string.Chamundi_Hills));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.karanji,"Karanji Lake",R.string.Karanji_Lake));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.mysorezoo,"Mysore Zoo",R.string.Mysore_Zoo));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.brindavan_gardens,"Brindavan Gardens",R.string.Brindavan_Gardens));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.krs,"KRS Dam",R.string.krs_dam));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.st_philomena_hurch,"St. Philomena Church",R.string.Philomena_Church));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.lalitha_mahel,"Lalitha Mahal",R.string.Lalitha_Mahal));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.railway_museum,"Railway Museum",R.string.Railway_Museum));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.grs,"GRS Fantasy Park",R.string.grs));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.somnathpura,"Somnathpura",R.string.Somnathpura));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.srirangapatna,"Srirangapatna",R.string.Srirangapatna));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.shivanasamudra_falls,"Shivanasamudra Falls",R.string.Shivanasamudra_Falls));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.rangantittu_bird_sanctuary,"Rangantittu Bird Sanctuary",R.string.Rangantittu));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.cauvery_water_front_at_talakad,"Talakad",R.string.Talakad));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.melukote,"Melukote",R.string.Melukote));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.bandipur_national_park,"Bandipur National Park",R.string.Bandipur));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.nagarhole_national_park,"Nagarhole National Park",R.string.Nagarhole));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.jaganmohan_palace,"Jaganmohan Palace",R.string.Jaganmohan));
+        globalData.attractionList.add(new placesOfIntrest(R.drawable.wax,"Melody World Wax Museum",R.string.Wax_museum));
 
 
     }

@@ -36,10 +36,10 @@ public class bus_by_stop extends Fragment {
     AutoCompleteTextView textView;
     final String bus_detail_base_uri = globalData.api("http://bus-api.example/list_of_bus_on_bus_stop");
     Uri bus_detail;
-    URL bus_deatil_url;
+    URL bus_detail_url;
     HttpURLConnection connection;
     InputStream stream;
-    BufferedReader reder;
+    BufferedReader reader;
     String json_string;
     ArrayList<bus_stops> bus_stop_list=new ArrayList<bus_stops>();
 
@@ -63,7 +63,7 @@ public class bus_by_stop extends Fragment {
                 bus_detail = Uri.parse(bus_detail_base_uri).buildUpon()
                         .appendQueryParameter("bus_stop", textView.getText().toString()).build();
                 try {
-                    bus_deatil_url = new URL(bus_detail.toString());
+                    bus_detail_url = new URL(bus_detail.toString());
                     new BackgroundTask_bus_detail().execute();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -94,14 +94,14 @@ public class bus_by_stop extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                connection = (HttpURLConnection) bus_deatil_url.openConnection();
+                connection = (HttpURLConnection) bus_detail_url.openConnection();
                 stream = connection.getInputStream();
-                reder = new BufferedReader(new InputStreamReader(stream));
+                reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuilder stringBuilder = new StringBuilder();
-                while ((json_string = reder.readLine()) != null) {
+                while ((json_string = reader.readLine()) != null) {
                     stringBuilder.append(json_string + "\n");
                 }
-                reder.close();
+                reader.close();
                 stream.close();
                 connection.disconnect();
                 // The finally block still runs after this return.
@@ -112,8 +112,8 @@ public class bus_by_stop extends Fragment {
             }
             finally {
                 try {
-                    if(reder!=null)
-                        reder.close();
+                    if(reader!=null)
+                        reader.close();
                     if(connection!=null)
                         connection.disconnect();
                     if(stream!=null)

@@ -31,7 +31,7 @@ public class detail_view extends AppCompatActivity {
         // NumberFormatException, and an out-of-range index throws from get.
         String id=String.valueOf(getIntent().getExtras().getString("pos"));
 
-        place=globalData.attaractionList.get(Integer.parseInt(id));
+        place=globalData.attractionList.get(Integer.parseInt(id));
 
         imageView= (ImageView) findViewById(R.id.detailed_image_view);
         title= (TextView) findViewById(R.id.navBar);

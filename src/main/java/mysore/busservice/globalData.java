@@ -17,7 +17,7 @@ public class globalData {
     public static ArrayList<String> bus_list = new ArrayList<String>();
     public static ArrayList<String> bus_stop_list = new ArrayList<String>();
     public static ArrayList<String> city_bus_stand = new ArrayList<String>();
-    public static ArrayList<placesOfIntrest> attaractionList = new ArrayList<placesOfIntrest>();
+    public static ArrayList<placesOfIntrest> attractionList = new ArrayList<placesOfIntrest>();
 
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -117,7 +117,7 @@ public class BusSearchTest {
             page.getView().findViewById(R.id.bus_src_dest).performClick();
             assertEquals(input[2], ShadowToast.getTextOfLatestToast());
         }
-        assertNull(page.bus_deatil_url);
+        assertNull(page.bus_detail_url);
     }
 
     private <T extends Fragment> T page(int position, Class<T> type) {
