@@ -112,12 +112,12 @@ public class MainActivity extends AppCompatActivity  {
             inputStream.close();
             String json_string=new String(buffer,"UTF-8");
             JSONObject jsonObject=new JSONObject(json_string);
-            String bus_numbers_list=jsonObject.getString("data");
-            String[] list_of_bus_numbers=bus_numbers_list.split(",");
+            String bus_stops_list=jsonObject.getString("data");
+            String[] list_of_bus_stops=bus_stops_list.split(",");
             globalData.bus_stop_list.clear();
-            for(int i=0;i<list_of_bus_numbers.length;i++)
+            for(int i=0;i<list_of_bus_stops.length;i++)
             {
-                String temp=list_of_bus_numbers[i].replace("[","");
+                String temp=list_of_bus_stops[i].replace("[","");
                 temp=temp.replace("\"","");
                 temp=temp.replace("]","");
                 globalData.bus_stop_list.add(temp);

@@ -141,12 +141,12 @@ public class bus_by_stop extends Fragment {
                 // Only status 201 counts as success. Any other code means the stop was not
                 // recognised.
                 if(Status_code==201){
-                    String a= jsonObject.getString("data");
+                    String response= jsonObject.getString("data");
                     // The data value is handled as text and split on commas. Each piece then has
                     // brackets and quotes stripped. For example, ["A","B"] splits into ["A" and
                     // "B"], which become A as entry 1 and B as entry 2. A name that itself
                     // contains a comma becomes two entries.
-                    String[] data= a.split(",");
+                    String[] data= response.split(",");
                     // Cleared first so results from an earlier search do not stay in the list.
                     bus_stop_list.clear();
                     for(int i=0;i<data.length;i++){

@@ -168,10 +168,10 @@ public class bus_src_dest extends Fragment {
                 // Only 201 means buses were found. Any other status shows the "not available"
                 // toast.
                 if(Status_code==201){
-                    String a= jsonObject.getString("data");
+                    String response= jsonObject.getString("data");
                     // The data value is handled as text, split on commas, and stripped of brackets
                     // and quotes. For example, ["12","45A"] becomes 12 and 45A, numbered 1 and 2.
-                    String[] data= a.split(",");
+                    String[] data= response.split(",");
                     // Cleared first so results from an earlier search do not stay in the list.
                     bus_stop_list.clear();
                     for(int i=0;i<data.length;i++){
