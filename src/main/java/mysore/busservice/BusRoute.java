@@ -61,10 +61,10 @@ public class BusRoute extends Fragment {
         // Suggestions come straight from the shared list; numbers added to it later only show if
         // the adapter is told the data changed.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(rootView.getContext(),android.R.layout.simple_spinner_dropdown_item , globalData.bus_list);
-        textView=(AutoCompleteTextView)rootView.findViewById(R.id.bus_numbers);
+        textView=rootView.findViewById(R.id.bus_numbers);
         textView.setAdapter(adapter);
         globalData.hideKeyboard(getActivity());
-        final Button show_bus=(Button)rootView.findViewById(R.id.show_bus);
+        final Button show_bus=rootView.findViewById(R.id.show_bus);
         show_bus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,10 +107,10 @@ public class BusRoute extends Fragment {
 
 
 
-            ListView lv=(ListView)rootView.findViewById(R.id.route_details);
+            ListView lv=rootView.findViewById(R.id.route_details);
             bus_stops_adapters mAdapter=new bus_stops_adapters(rootView.getContext(),R.layout.bus_stop_row,bus_stops);
             lv.setAdapter(mAdapter);
-        TextView tv=(TextView)rootView.findViewById(R.id.tv_src_dest);
+        TextView tv=rootView.findViewById(R.id.tv_src_dest);
         bus_stops bus_stops_src=bus_stops.get(0);
         // With a single stop, source and destination are the same entry.
         bus_stops bus_stops_dest=bus_stops.get(bus_stops.size()-1);
@@ -124,7 +124,6 @@ public class BusRoute extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String bus_result="";
             try {
 
                 connection =(HttpURLConnection)route_detail_url.openConnection();
@@ -141,9 +140,7 @@ public class BusRoute extends Fragment {
                 reader.close();
                 stream.close();
                 connection.disconnect();
-                bus_result=stringBuilder.toString().trim();
-
-                return bus_result;
+                return stringBuilder.toString().trim();
 
 
             } catch (IOException e) {

@@ -38,7 +38,7 @@ public class CityAttractions extends Fragment {
         // duplicate entries. Any other screen holding the old list keeps stale data.
         globalData.attractionList = new ArrayList<placesOfIntrest>();
         populate_array();
-        lvProfiles = (GridView)rootView.findViewById(R.id.lvProfiles);
+        lvProfiles = rootView.findViewById(R.id.lvProfiles);
         myAppAdapter = new MyAppAdapter(globalData.attractionList, rootView.getContext());
         lvProfiles.setAdapter(myAppAdapter);
         lvProfiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,14 +131,14 @@ public class CityAttractions extends Fragment {
                 LayoutInflater inflater = getLayoutInflater();
                 rowView = inflater.inflate(R.layout.item_profile, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.image = (ImageView) rowView.findViewById(R.id.image);
-                viewHolder.title = (TextView) rowView.findViewById(R.id.title);
-                viewHolder.ll = (LinearLayout) rowView.findViewById(R.id.layout);
+                viewHolder.image = rowView.findViewById(R.id.image);
+                viewHolder.title = rowView.findViewById(R.id.title);
+                viewHolder.ll = rowView.findViewById(R.id.layout);
                 rowView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.title.setText("" + profileList.get(position).getTitle());
+            viewHolder.title.setText(profileList.get(position).getTitle());
 
             // Glide is bound to the fragment, so loads stop with its lifecycle. The target
             // ImageView gets a fresh request each time, so a recycled row does not keep showing

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final LinearLayout mainView =(LinearLayout)findViewById(R.id.mainView);
+        final LinearLayout mainView =findViewById(R.id.mainView);
 
 
         // The platform list must exist before populate_bus_stop runs, since that method removes
@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity  {
 
 
 
-        viewPager=(ViewPager)findViewById(R.id.viewpager);
+        viewPager=findViewById(R.id.viewpager);
         adapter=new SimpleFragmentPagerAdapter(MainActivity.this,getSupportFragmentManager());
-        tabLayout=(TabLayout)findViewById(R.id.sliding_tabs);
+        tabLayout=findViewById(R.id.sliding_tabs);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 

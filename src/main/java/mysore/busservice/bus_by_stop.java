@@ -51,9 +51,9 @@ public class bus_by_stop extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (rootView.getContext(),android.R.layout.simple_spinner_dropdown_item, globalData.bus_stop_list);
         //Getting the instance of AutoCompleteTextView
-        textView = (AutoCompleteTextView)rootView.findViewById(R.id.stop_name);
+        textView = rootView.findViewById(R.id.stop_name);
         textView.setAdapter(adapter);
-        Button bus_by_stop=(Button)rootView.findViewById(R.id.show_bus_by_stop);
+        Button bus_by_stop=rootView.findViewById(R.id.show_bus_by_stop);
         bus_by_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class bus_by_stop extends Fragment {
 
     private void fill_list(){
 
-        ListView lv=(ListView)rootView.findViewById(R.id.bus_details) ;
+        ListView lv=rootView.findViewById(R.id.bus_details) ;
         bus_stops_adapters mAdapter = new bus_stops_adapters(rootView.getContext(), R.layout.bus_stop_row, bus_stop_list);
         lv.setAdapter(mAdapter);
 

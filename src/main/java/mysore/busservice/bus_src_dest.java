@@ -51,17 +51,17 @@ public class bus_src_dest extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
                 (rootView.getContext(),android.R.layout.simple_spinner_dropdown_item, globalData.bus_stop_list);
         //Getting the instance of AutoCompleteTextView
-        textView_src = (AutoCompleteTextView)rootView.findViewById(R.id.src_station);
+        textView_src = rootView.findViewById(R.id.src_station);
         // Each view gets its own adapter over the same stop list. This way, filtering suggestions
         // in one field does not change what the other field shows.
         textView_src.setAdapter(adapter);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
                 (rootView.getContext(),android.R.layout.simple_spinner_dropdown_item, globalData.bus_stop_list);
-        textView_dest = (AutoCompleteTextView)rootView.findViewById(R.id.dest_station);
+        textView_dest = rootView.findViewById(R.id.dest_station);
         textView_dest.setAdapter(adapter1);
 
-        Button bus_src_dest=(Button)rootView.findViewById(R.id.bus_src_dest);
+        Button bus_src_dest=rootView.findViewById(R.id.bus_src_dest);
         bus_src_dest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class bus_src_dest extends Fragment {
     }
     private void fill_list(){
 
-        ListView lv=(ListView)rootView.findViewById(R.id.src_dest_LV) ;
+        ListView lv=rootView.findViewById(R.id.src_dest_LV) ;
         bus_stops_adapters mAdapter = new bus_stops_adapters(rootView.getContext(), R.layout.bus_stop_row, bus_stop_list);
         lv.setAdapter(mAdapter);
 

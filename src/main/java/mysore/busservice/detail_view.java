@@ -29,18 +29,18 @@ public class detail_view extends AppCompatActivity {
 
         // The "pos" extra carries the list index as a string. A non-numeric value throws
         // NumberFormatException, and an out-of-range index throws from get.
-        String id=String.valueOf(getIntent().getExtras().getString("pos"));
+        String id=getIntent().getExtras().getString("pos");
 
         place=globalData.attractionList.get(Integer.parseInt(id));
 
-        imageView= (ImageView) findViewById(R.id.detailed_image_view);
-        title= (TextView) findViewById(R.id.navBar);
-        descr= (TextView) findViewById(R.id.detailed_tv);
+        imageView= findViewById(R.id.detailed_image_view);
+        title= findViewById(R.id.navBar);
+        descr= findViewById(R.id.detailed_tv);
         imageView.setImageResource(place.getImage_id());
         title.setText(place.getTitle());
         descr.setText(place.getdesc());
 
-        LinearLayout ll= (LinearLayout) findViewById(R.id.detail_background);
+        LinearLayout ll= findViewById(R.id.detail_background);
 
         // Background colour is sampled from the image, except for place 13
         if(Integer.parseInt(id)!=13) {

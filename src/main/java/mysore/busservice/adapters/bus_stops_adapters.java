@@ -33,11 +33,11 @@ public class bus_stops_adapters extends ArrayAdapter<bus_stops>
             listItemView = LayoutInflater.from(getContext()).inflate(R.layout.bus_stop_row, parent, false);
         }
         bus_stops stop = getItem(position);
-        TextView tv = (TextView)listItemView.findViewById(R.id.se_no);
+        TextView tv = listItemView.findViewById(R.id.se_no);
         // The number is an int, so it is converted to a string first.
         tv.setText(String.valueOf(stop.getNumber()));
 
-        TextView tv1 = (TextView)listItemView.findViewById(R.id.stop_name);
+        TextView tv1 = listItemView.findViewById(R.id.stop_name);
         tv1.setText(stop.getStop_name());
         return listItemView;
 
